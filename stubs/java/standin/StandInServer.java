@@ -36,10 +36,7 @@ public class StandInServer {
 
 	/** Starts the server once per JVM, points the HTTP proxy properties at it and returns its port. */
 	public static synchronized int start() {
-		if (port > 0) {
-			return port;
-		}
-		try {
+		if (port < 0) try {
 			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.setExecutor(Executors.newFixedThreadPool(4, r -> {
 				Thread t = new Thread(r, "standin-http");
@@ -56,6 +53,7 @@ public class StandInServer {
 		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException("stand-in server did not start", e);
 		}
+		// set on every call: a test may have pointed them elsewhere
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		return port;
