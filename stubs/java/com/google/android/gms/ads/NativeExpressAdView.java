@@ -1,19 +1,13 @@
 /*
  * Stand-in for AdMob's NativeExpressAdView (com.google.android.gms:play-services-ads), not served as a
- * usable jar. An empty view: loadAd serves no ad, it only posts onAdLoaded() of the listener
- * set at the time the post runs to the main thread, so a listener set right after loadAd runs.
+ * usable jar. An empty view that loads like the AdView stand-in: no ad, only onAdLoaded().
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class NativeExpressAdView extends FrameLayout {
-
-    private AdListener adListener;
+public class NativeExpressAdView extends AdView {
 
     public NativeExpressAdView(Context context) {
         super(context);
@@ -21,20 +15,5 @@ public class NativeExpressAdView extends FrameLayout {
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
-            }
-        });
-    }
-
-    public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 }
