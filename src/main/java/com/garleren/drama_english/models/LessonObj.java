@@ -59,11 +59,10 @@ public class LessonObj extends Model implements Parcelable {
 	public int timePlay = 0;
 	public boolean isDownloaded = false;
 	/**
-	 * Static, so one value is shared by every lesson: it holds the mp3 found by the latest
-	 * decodeContent call that found a file, and removeFile deletes that file whichever instance
-	 * calls it.
+	 * Where this episode's mp3 is kept once downloaded, set by decodeContent; removeFile deletes
+	 * it.
 	 */
-	public static File filePath = null;
+	public File filePath = null;
 
 	public LessonObj() {
 
@@ -118,9 +117,9 @@ public class LessonObj extends Model implements Parcelable {
 			{
 				fp = new File(Environment.getExternalStorageDirectory()+"/BBC_Drama/"+episode+".mp3");
 			}				
+			filePath = fp;
 			if(fp != null && fp.exists())
 			{
-				filePath = fp;
 				isDownloaded = true;
 			}
 		}
@@ -131,9 +130,9 @@ public class LessonObj extends Model implements Parcelable {
 			{
 				fp = new File(_c.getFilesDir().getAbsolutePath()+"/BBC_Drama/"+episode+".mp3");
 			}				
+			filePath = fp;
 			if(fp != null && fp.exists())
 			{
-				filePath = fp;
 				isDownloaded = true;
 			}
 		}		
