@@ -1,0 +1,172 @@
+package com.garleren.drama_english;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garleren.drama_english.activity.BaseActivity;
+import com.garleren.drama_english.activity.MainActivity;
+import com.garleren.drama_english.activity.SplashActivity;
+import com.garleren.drama_english.models.LessonObj;
+import com.garleren.drama_english.server.ParserJsonData;
+import com.garleren.drama_english.views.MyListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/* J1 start, J2 lesson list (with its error paths) and J3 newer lessons on the main screen. */
+public class LessonListTest extends AppTestBase {
+
+    @Test
+    public void splashOpensMainAfterFiveSecondsAndEachStartIsCounted() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        SharedPreferences prefs = app.getSharedPreferences("Drama", 0);
+        waitForRows(startMain(next), 3);
+        assertEquals(1, prefs.getInt("numOpenApp", 0));
+        startMain(next);
+        assertEquals(2, prefs.getInt("numOpenApp", 0));
+    }
+
+    @Test
+    public void firstStartStoresEncodedLessonsAndLaterStartShowsThem() throws Exception {
+        List<String> newestFirst = Arrays.asList("The New Neighbour", "A Table for Two", "The Lost Umbrella");
+        ListView list = waitForRows(startMain(null), 3);
+        assertEquals(newestFirst, rowTitles(list));
+
+        List<LessonObj> stored = LessonObj.getAll();
+        assertEquals(3, stored.size());
+        LessonObj raw = stored.get(0);
+        assertNotEquals("The New Neighbour", raw.title);
+        raw.decodeContent(app);
+        assertEquals("The New Neighbour", raw.title);
+        assertEquals("http://drama-host.example/files/drama_3.png", raw.image);
+
+        waitFor(() -> {
+            for (LessonObj o : BaseActivity.arrLesson) {
+                if (o.bmThumb == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+
+        // a new process: fresh statics, the same database, no server
+        BaseActivity.arrLesson = null;
+        BaseActivity.auService = null;
+        setStatic(MainActivity.class, "lastID", 0);
+        System.setProperty("http.proxyPort", "1");
+        list = startMain(null).findViewById(R.id.listview);
+        assertEquals(newestFirst, rowTitles(list));
+        // the failed update check ends with a toast; no lesson fetch was made
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(dialogShown("OOOppp!"));
+        assertEquals(3, lastID());
+    }
+
+    @Test
+    public void offlineOrFailedServerWithoutLessonsShowsMessage() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startMain(null);
+        assertTrue(dialogShown("You're offline"));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        System.setProperty("http.proxyPort", "1");
+        startMain(null);
+        waitFor(() -> dialogShown("OOOppp!"));
+        assertEquals(0, BaseActivity.arrLesson.size());
+    }
+
+    @Test
+    public void scrollUpAtTopPutsNewerLessonsOnTop() throws Exception {
+        String json = "{\"type\":\"1\",\"datas\":[" + lessonJson(2) + "," + lessonJson(1) + "]}";
+        new ParserJsonData().parserLesson(app, json);
+        final MyListView list = startMain(null).findViewById(R.id.listview);
+        assertEquals(Arrays.asList("A Table for Two", "The Lost Umbrella"), rowTitles(list));
+        assertEquals(2, lastID());
+
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        // a drag down on a row: the list takes the first move past the touch slop from the row
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 80, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 50, 120, 0));
+        assertEquals(1, list.getHeaderViewsCount());
+        waitFor(() -> list.getHeaderViewsCount() == 0);
+
+        assertEquals(Arrays.asList("The New Neighbour", "A Table for Two", "The Lost Umbrella"), rowTitles(list));
+        assertEquals(3, lastID());
+        // only the lesson after last_index 2 came and was stored
+        assertEquals(3, LessonObj.getAll().size());
+    }
+
+    private MainActivity startMain(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static ListView waitForRows(MainActivity main, final int count) {
+        final ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    private static List<String> rowTitles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.item_lesson_title);
+            titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    private static boolean dialogShown(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView view = dialog.findViewById(R.id.dialog_title);
+            if (dialog.isShowing() && view != null && title.contentEquals(view.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int lastID() throws Exception {
+        Field field = MainActivity.class.getDeclaredField("lastID");
+        field.setAccessible(true);
+        return field.getInt(null);
+    }
+
+    private static String lessonJson(int episode) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/data/lessons/" + episode + ".json")), "UTF-8").trim();
+    }
+}
