@@ -33,18 +33,19 @@ public class AsyncTaskEntry extends AsyncTask<Void, Void, String> {
 	}
 
 	public void executePost(int idReq, String url, String parms) {
-		this.urlRequest      = url;
-		this.idRequest       = idReq;
-		this.dataParametter = parms;
-		this.method         = "POST";
-		AsyncTaskEntryManager.getInstance().push(this);
+		this.method = "POST";
+		excuteEntry(idReq, url, parms);
 	}
 
 	public void executeGet(int idReq, String url, String parms) {
+		this.method = "GET";
+		excuteEntry(idReq, url, parms);
+	}
+
+	private void excuteEntry(int idReq, String url, String parms) {
 		this.urlRequest      = url;
 		this.idRequest       = idReq;
 		this.dataParametter = parms;
-		this.method         = "GET";
 		AsyncTaskEntryManager.getInstance().push(this);
 	}
 
