@@ -3,8 +3,12 @@ package com.garleren.drama_english;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garleren.drama_english.activity.AudioService;
 import com.garleren.drama_english.activity.BaseActivity;
@@ -15,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -49,6 +56,31 @@ public abstract class AppTestBase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /* starts the main screen: waits for the audio service and the three lessons, then lays out the rows */
+    protected MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> BaseActivity.auService != null && list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return main;
+    }
+
+    /* the showing dialog titled title, or null */
+    protected static Dialog dialog(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.dialog_title);
+            if (d.isShowing() && t != null && title.contentEquals(t.getText())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /* a file in the app's BBC_Drama folder */
+    protected static File dramaFile(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "BBC_Drama/" + name);
     }
 
     /* runs the main looper until done holds, while background tasks and the server work */

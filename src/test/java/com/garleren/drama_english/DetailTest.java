@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,10 +35,8 @@ public class DetailTest extends AppTestBase {
 
     /* starts the main screen, taps row 0 and opens the lesson screen it asks for */
     private DetailActivity openLesson() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ListView list = (ListView) main.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
-                && BaseActivity.auService != null);
+        MainActivity main = startMain();
+        ListView list = main.findViewById(R.id.listview);
         list.getAdapter().getView(0, null, list).performClick();
         return Robolectric.buildActivity(DetailActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -51,11 +48,6 @@ public class DetailTest extends AppTestBase {
 
     private static String page(DetailActivity detail) {
         return shadowOf((WebView) detail.findViewById(R.id.detail_webview)).getLastLoadDataWithBaseURL().data;
-    }
-
-    private File folder() {
-        File root = Environment.getExternalStorageDirectory();
-        return new File(root.exists() ? root : app.getFilesDir(), "BBC_Drama");
     }
 
     @Test
@@ -123,7 +115,7 @@ public class DetailTest extends AppTestBase {
         assertEquals("Would you like to download this audio to play offline?",
                 ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
         ask.findViewById(R.id.dialog_btnOk).performClick();
-        final File file = new File(folder(), "3.mp3");
+        final File file = dramaFile("3.mp3");
         waitFor(() -> down.isSelected());
         assertTrue(file.exists() && BaseActivity.arrLesson.get(0).isDownloaded);
 
@@ -168,7 +160,7 @@ public class DetailTest extends AppTestBase {
         ((EditText) save.findViewById(R.id.dialog_input)).setText("my voice");
         save.findViewById(R.id.dialog_btnOk).performClick();
         assertEquals("Finished, your voice has saved on your device", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(folder(), "my voice.mp4").exists());
+        assertTrue(dramaFile("my voice.mp4").exists());
         assertFalse(save.isShowing());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +26,6 @@ import com.garleren.drama_english.views.MyListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -53,7 +51,8 @@ public class LessonListTest extends AppTestBase {
         assertTrue(splash.isFinishing());
 
         SharedPreferences prefs = app.getSharedPreferences("Drama", 0);
-        waitForRows(startMain(next), 3);
+        ListView rows = startMain(next).findViewById(R.id.listview);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         assertEquals(1, prefs.getInt("numOpenApp", 0));
         startMain(next);
         assertEquals(2, prefs.getInt("numOpenApp", 0));
@@ -62,7 +61,7 @@ public class LessonListTest extends AppTestBase {
     @Test
     public void firstStartStoresEncodedLessonsAndLaterStartShowsThem() throws Exception {
         List<String> newestFirst = Arrays.asList("The New Neighbour", "A Table for Two", "The Lost Umbrella");
-        ListView list = waitForRows(startMain(null), 3);
+        ListView list = startMain().findViewById(R.id.listview);
         assertEquals(newestFirst, rowTitles(list));
 
         List<LessonObj> stored = LessonObj.getAll();
@@ -91,7 +90,7 @@ public class LessonListTest extends AppTestBase {
         assertEquals(newestFirst, rowTitles(list));
         // the failed update check ends with a toast; no lesson fetch was made
         waitFor(() -> ShadowToast.shownToastCount() > 0);
-        assertFalse(dialogShown("OOOppp!"));
+        assertNull(dialog("OOOppp!"));
         assertEquals(3, lastID());
     }
 
@@ -101,12 +100,12 @@ public class LessonListTest extends AppTestBase {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         startMain(null);
-        assertTrue(dialogShown("You're offline"));
+        assertTrue(dialog("You're offline") != null);
 
         shadowOf(cm).setActiveNetworkInfo(online);
         System.setProperty("http.proxyPort", "1");
         startMain(null);
-        waitFor(() -> dialogShown("OOOppp!"));
+        waitFor(() -> dialog("OOOppp!") != null);
         assertEquals(0, BaseActivity.arrLesson.size());
     }
 
@@ -135,12 +134,6 @@ public class LessonListTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    private static ListView waitForRows(MainActivity main, final int count) {
-        final ListView list = main.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        return list;
-    }
-
     private static List<String> rowTitles(ListView list) {
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -148,16 +141,6 @@ public class LessonListTest extends AppTestBase {
             titles.add(title.getText().toString());
         }
         return titles;
-    }
-
-    private static boolean dialogShown(String title) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView view = dialog.findViewById(R.id.dialog_title);
-            if (dialog.isShowing() && view != null && title.contentEquals(view.getText())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static int lastID() throws Exception {

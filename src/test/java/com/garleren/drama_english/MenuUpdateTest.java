@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,7 +22,6 @@ import com.garleren.drama_english.activity.VocabularyDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,16 +99,6 @@ public class MenuUpdateTest extends AppTestBase {
         openMenu(main);
         click(list, "Reference Apps");
         assertEquals(MoreAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static Dialog dialog(String title) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = (TextView) d.findViewById(R.id.dialog_title);
-            if (d.isShowing() && t != null && title.equals(t.getText().toString())) {
-                return d;
-            }
-        }
-        return null;
     }
 
     private static void assertView(Intent intent, String url) {

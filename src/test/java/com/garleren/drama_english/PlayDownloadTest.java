@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +19,6 @@ import com.garleren.drama_english.activity.MainActivity;
 import com.garleren.drama_english.models.LessonObj;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,17 +34,10 @@ import java.time.Duration;
 public class PlayDownloadTest extends AppTestBase {
 
     private MainActivity main;
-    private ListView list;
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
-    private void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = (ListView) main.findViewById(R.id.listview);
-        waitFor(() -> BaseActivity.auService != null && BaseActivity.arrLesson.size() == 3);
-        looper.idleFor(Duration.ofMillis(100)); // a layout pass shows the rows
-    }
-
     private View row(int index) {
+        ListView list = main.findViewById(R.id.listview);
         return list.getChildAt(index - list.getFirstVisiblePosition());
     }
 
@@ -61,24 +52,14 @@ public class PlayDownloadTest extends AppTestBase {
 
     /* presses Ok on the showing message dialog titled title */
     private void ok(String title) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.dialog_title) != null
-                    && title.equals(text(d.getWindow().getDecorView(), R.id.dialog_title))) {
-                found = d;
-            }
-        }
+        Dialog found = dialog(title);
         assertTrue("dialog " + title, found != null);
         found.findViewById(R.id.dialog_btnOk).performClick();
     }
 
-    private static File episodeFile(String episode) {
-        return new File(Environment.getExternalStorageDirectory(), "BBC_Drama/" + episode + ".mp3");
-    }
-
     @Test
     public void playPauseResumeEndAndPlayDownloadedFile() throws Exception {
-        startMain();
+        main = startMain();
         LessonObj lesson = BaseActivity.arrLesson.get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(lesson.mp3), new MediaInfo(10000, 500));
 
@@ -118,7 +99,7 @@ public class PlayDownloadTest extends AppTestBase {
 
         // a downloaded file plays instead of the stream (the stream has no media info: it would throw)
         LessonObj second = BaseActivity.arrLesson.get(1);
-        File file = episodeFile(second.episode);
+        File file = dramaFile(second.episode + ".mp3");
         file.getParentFile().mkdirs();
         new FileOutputStream(file).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new MediaInfo(10000, 500));
@@ -130,9 +111,9 @@ public class PlayDownloadTest extends AppTestBase {
 
     @Test
     public void downloadCancelAndRemove() throws Exception {
-        startMain();
+        main = startMain();
         LessonObj lesson = BaseActivity.arrLesson.get(0);
-        File file = episodeFile(lesson.episode);
+        File file = dramaFile(lesson.episode + ".mp3");
         View panel = main.findViewById(R.id.layout_download);
 
         // without the storage permission Ok asks for it; a denial says so
