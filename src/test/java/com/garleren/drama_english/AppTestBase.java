@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.garleren.drama_english.activity.AudioService;
 import com.garleren.drama_english.activity.BaseActivity;
 import com.garleren.drama_english.activity.MainActivity;
+import com.garleren.drama_english.server.asyntasks.AsyncTaskBitmapManager;
+import com.garleren.drama_english.server.asyntasks.AsyncTaskEntryManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +48,8 @@ public abstract class AppTestBase {
         BaseActivity.IS_NEW = false;
         BaseActivity.IS_SHOW_RATING = true;
         setStatic(MainActivity.class, "lastID", 0);
+        setStatic(AsyncTaskEntryManager.class, "instance", null);
+        setStatic(AsyncTaskBitmapManager.class, "instance", null);
         // Robolectric hands bindService the binder registered here
         AudioService service = Robolectric.setupService(AudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
