@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.garleren.drama_english.activity.HelpActivity;
 import com.garleren.drama_english.activity.MainActivity;
 import com.garleren.drama_english.activity.MoreAppActivity;
 import com.garleren.drama_english.activity.RulesActivity;
+import com.garleren.drama_english.activity.StartAppActivity;
 import com.garleren.drama_english.activity.VocabularyDetailActivity;
 
 import org.junit.Test;
@@ -28,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/* J9 update check at start, J8 side menu. */
+/* J9 update check at start, J8 side menu and J14 the StartApp screen it opens. */
 public class MenuUpdateTest extends AppTestBase {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=";
@@ -83,8 +86,8 @@ public class MenuUpdateTest extends AppTestBase {
         List<String> names = names(list);
         assertEquals("BBC Learning English", names.get(0));
         assertEquals("English You Need", names.get(1));
-        assertEquals(Arrays.asList("More More", "Radio Online", "iMusic", "Reference Apps"),
-                names.subList(names.size() - 4, names.size()));
+        assertEquals(Arrays.asList("More More", "Radio Online", "iMusic", "Hot Apps", "Reference Apps"),
+                names.subList(names.size() - 5, names.size()));
 
         click(list, "Radio Online");
         assertView(shadowOf(main).getNextStartedActivity(), STORE + "com.garleren.radio_uk");
@@ -99,6 +102,23 @@ public class MenuUpdateTest extends AppTestBase {
         openMenu(main);
         click(list, "Reference Apps");
         assertEquals(MoreAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sideMenuOpensStartAppListingTheNativeAdAndReportsATap() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> BaseActivity.IS_NEW);
+        click(openMenu(main), "Hot Apps");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(StartAppActivity.class.getName(), next.getComponent().getClassName());
+        StartAppActivity screen = Robolectric.buildActivity(StartAppActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) screen.findViewById(R.id.startapp_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Stand-in ad", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
+        row.performClick();
+        assertEquals("Ad clicked: Stand-in ad", ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertView(Intent intent, String url) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.garleren.drama_english.activity.HelpActivity;
 import com.garleren.drama_english.activity.MoreAppActivity;
 import com.garleren.drama_english.activity.RulesActivity;
-import com.garleren.drama_english.activity.StartAppActivity;
 import com.garleren.drama_english.activity.VocabularyActivity;
 import com.garleren.drama_english.activity.VocabularyDetailActivity;
 import com.garleren.drama_english.models.MoreAppAdapter;
@@ -24,7 +22,6 @@ import com.garleren.drama_english.utils.ProcessBitmap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,7 +29,7 @@ import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
 
-/* The Help, Rules, More apps, Vocabulary and StartApp screens (jobs J11 to J14). */
+/* The Help, Rules, More apps and Vocabulary screens (jobs J11 to J13). */
 public class ScreensTest extends AppTestBase {
 
     @Test
@@ -119,18 +116,6 @@ public class ScreensTest extends AppTestBase {
             assertTrue(detail.isFinishing());
         }
         assertEquals(6, firstWords.size());
-    }
-
-    @Test
-    public void startAppListsTheNativeAdAndReportsATap() {
-        StartAppActivity screen = Robolectric.buildActivity(StartAppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) screen.findViewById(R.id.startapp_list);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Stand-in ad", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
-        row.performClick();
-        assertEquals("Ad clicked: Stand-in ad", ShadowToast.getTextOfLatestToast());
     }
 
     private static String rowName(ListView list, int position) {

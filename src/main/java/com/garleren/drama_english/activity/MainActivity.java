@@ -421,6 +421,7 @@ public class MainActivity extends BaseActivity {
             arr.add(new MenuObj(-1, "More More", null));
             arr.add(new MenuObj(108, "Radio Online", bm));
             arr.add(new MenuObj(109, "iMusic", bm));
+            arr.add(new MenuObj(110, "Hot Apps", bm));
             arr.add(new MenuObj(111, "Reference Apps", bm));
         }
 
