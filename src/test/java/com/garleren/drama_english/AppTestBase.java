@@ -1,10 +1,13 @@
 package com.garleren.drama_english;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -80,6 +83,13 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /* the intent that from started last, checked to open screen */
+    protected static Intent started(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /* a file in the app's BBC_Drama folder */

@@ -46,8 +46,7 @@ public class LessonListTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
 
         SharedPreferences prefs = app.getSharedPreferences("Drama", 0);

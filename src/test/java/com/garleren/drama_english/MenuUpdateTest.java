@@ -67,15 +67,14 @@ public class MenuUpdateTest extends AppTestBase {
 
         click(list, "Top 60 Pronouns");
         assertFalse(list.isShown());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(VocabularyDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(main, VocabularyDetailActivity.class);
         assertEquals(4, next.getIntExtra("vkey", -1));
         openMenu(main);
         click(list, "5 Speaking Rules");
-        assertEquals(RulesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, RulesActivity.class);
         openMenu(main);
         click(list, "Help");
-        assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, HelpActivity.class);
     }
 
     @Test
@@ -101,7 +100,7 @@ public class MenuUpdateTest extends AppTestBase {
         assertEquals(radio, shadowOf(main).getNextStartedActivity().getComponent());
         openMenu(main);
         click(list, "Reference Apps");
-        assertEquals(MoreAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, MoreAppActivity.class);
     }
 
     @Test
@@ -109,8 +108,7 @@ public class MenuUpdateTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> BaseActivity.IS_NEW);
         click(openMenu(main), "Hot Apps");
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(StartAppActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(main, StartAppActivity.class);
         StartAppActivity screen = Robolectric.buildActivity(StartAppActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) screen.findViewById(R.id.startapp_list);

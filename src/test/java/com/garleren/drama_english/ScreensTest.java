@@ -96,8 +96,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(6, lists.getAdapter().getCount());
         assertEquals(names[5], lists.getAdapter().getItem(5));
         lists.performItemClick(lists.getAdapter().getView(3, null, lists), 3, 3);
-        Intent open = shadowOf(vocab).getNextStartedActivity();
-        assertEquals(VocabularyDetailActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(vocab, VocabularyDetailActivity.class);
         assertEquals(3, open.getIntExtra("vkey", -1));
 
         Set<Object> firstWords = new HashSet<Object>();

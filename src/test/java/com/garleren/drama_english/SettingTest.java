@@ -28,8 +28,7 @@ public class SettingTest extends AppTestBase {
     public void ratingPromptYesThenStorePage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnHelp).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(main, SettingActivity.class);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
         assertEquals("Are you enjoying Dramas English from BBC Learning English?", text(setting, R.id.alert_content));
 
@@ -67,13 +66,12 @@ public class SettingTest extends AppTestBase {
         Class<?>[] screens = {HelpActivity.class, RulesActivity.class, VocabularyActivity.class, MoreAppActivity.class};
         for (int i = 0; i < rows.length; i++) {
             setting.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+            started(setting, screens[i]);
         }
         int[] tops = {R.id.btnTop1500, R.id.btnTop1000, R.id.btnTop500, R.id.btnTop250, R.id.btnTop60, R.id.btnTop50};
         for (int vkey = 0; vkey < tops.length; vkey++) {
             setting.findViewById(tops[vkey]).performClick();
-            Intent next = shadowOf(setting).getNextStartedActivity();
-            assertEquals(VocabularyDetailActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = started(setting, VocabularyDetailActivity.class);
             assertEquals(vkey, next.getIntExtra("vkey", -1));
         }
         setting.findViewById(R.id.btnAboutUs).performClick();

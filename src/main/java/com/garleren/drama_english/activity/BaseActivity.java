@@ -4,8 +4,8 @@
  * server flags, the typefaces and the screen size. onCreate sets these and, while no service is
  * bound yet, starts and binds AudioService; the bound service then reports playback to this
  * activity through the four empty call* hooks, which MainActivity overrides. It also offers the
- * small helpers the screens use: network check, opening another app or its page, an interstitial
- * ad, thumbnails from assets and the files of the voice recorder.
+ * small helpers the screens use: network check, opening another app or its page, a screen's ad
+ * views, an interstitial ad, thumbnails from assets and the files of the voice recorder.
  */
 package com.garleren.drama_english.activity;
 
@@ -26,10 +26,14 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.garleren.drama_english.R;
 import com.garleren.drama_english.models.LessonObj;
 import com.garleren.drama_english.server.ServerConfigs;
 import com.garleren.drama_english.utils.MessageUtil;
@@ -133,6 +137,23 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
         interstitial.loadAd(new AdRequest.Builder().build());
+    }
+
+    /* the banner and the three native ads of a screen's layout; the third shows once it has loaded */
+    protected void loadAds() {
+        AdView bAdView = (AdView) findViewById(R.id.b_adView);
+        bAdView.loadAd(new AdRequest.Builder().build());
+        ((NativeExpressAdView) findViewById(R.id.n_adView1)).loadAd(new AdRequest.Builder().build());
+        ((NativeExpressAdView) findViewById(R.id.n_adView2)).loadAd(new AdRequest.Builder().build());
+        final NativeExpressAdView nAdView3 = (NativeExpressAdView) findViewById(R.id.n_adView3);
+        nAdView3.loadAd(new AdRequest.Builder().build());
+        nAdView3.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                nAdView3.setVisibility(View.VISIBLE);
+                super.onAdLoaded();
+            }
+        });
     }
 
     /* bitmap of an asset file, null when there is no such file */

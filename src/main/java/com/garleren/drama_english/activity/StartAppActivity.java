@@ -11,10 +11,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.NativeExpressAdView;
 import com.garleren.drama_english.R;
 import com.garleren.drama_english.models.StartAppAdapter;
 import com.startapp.android.publish.Ad;
@@ -31,29 +27,7 @@ public class StartAppActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_startapp);
-        //admob
-        final AdView bAdView = (AdView) findViewById(R.id.b_adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        bAdView.loadAd(adRequest);
-
-        NativeExpressAdView nAdView1 = (NativeExpressAdView) findViewById(R.id.n_adView1);
-        AdRequest request1 = new AdRequest.Builder().build();
-        nAdView1.loadAd(request1);
-
-        NativeExpressAdView nAdView2 = (NativeExpressAdView) findViewById(R.id.n_adView2);
-        AdRequest request2 = new AdRequest.Builder().build();
-        nAdView2.loadAd(request2);
-
-        final NativeExpressAdView nAdView3 = (NativeExpressAdView) findViewById(R.id.n_adView3);
-        AdRequest request3 = new AdRequest.Builder().build();
-        nAdView3.loadAd(request3);
-        nAdView3.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                nAdView3.setVisibility(View.VISIBLE);
-                super.onAdLoaded();
-            }
-        });
+        loadAds();
 
         ImageButton btnBack = (ImageButton) findViewById(R.id.startapp_btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
