@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import standin.StandInServer;
 public abstract class AppTestBase {
 
     protected Application app;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void setUpApp() throws Exception {
@@ -67,7 +69,8 @@ public abstract class AppTestBase {
 
     /* starts the main screen: waits for the audio service and the three lessons, then lays out the rows */
     protected MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         ListView list = main.findViewById(R.id.listview);
         waitFor(() -> BaseActivity.auService != null && list.getAdapter() != null && list.getAdapter().getCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -2,12 +2,12 @@ package com.garleren.drama_english;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -145,11 +146,23 @@ public class DetailTest extends AppTestBase {
         record.performClick();
         assertTrue(record.isSelected());
         assertFalse(replay.isEnabled() || done.isEnabled());
-        String start = time.getText().toString();
-        idle(1600);
-        assertNotEquals(start, time.getText().toString());
+        for (int i = 0; i < 20; i++) {
+            idle(500); // ten seconds of recording, one timer tick at a time
+        }
+        assertEquals("00:10", time.getText().toString());
         record.performClick();
         assertTrue(replay.isEnabled() && done.isEnabled());
+
+        // Replay plays the recording, a tap pauses it, the next starts anew and frees the paused player
+        File voice = dramaFile("").listFiles((dir, name) -> name.startsWith("voice"))[0];
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        replay.performClick();
+        replay.performClick();
+        MediaPlayer paused = (MediaPlayer) ReflectionHelpers.getField(detail, "mPlayer");
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(paused).getState());
+        replay.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 
         // an empty name is refused, a name saves the recording under it
         done.performClick();

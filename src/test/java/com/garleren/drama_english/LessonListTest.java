@@ -26,7 +26,9 @@ import com.garleren.drama_english.views.MyListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -116,17 +118,40 @@ public class LessonListTest extends AppTestBase {
         assertEquals(Arrays.asList("A Table for Two", "The Lost Umbrella"), rowTitles(list));
         assertEquals(2, lastID());
 
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        // a drag down on a row: the list takes the first move past the touch slop from the row
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 80, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 50, 120, 0));
+        // offline the drag loads nothing, and a later drag online still does
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        dragDown(list);
+        assertEquals(0, list.getHeaderViewsCount());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        // the lesson playing while the newer one comes keeps the play updates
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://drama-host.example/files/drama_2.mp3"),
+                new ShadowMediaPlayer.MediaInfo(102000, 500));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_lesson_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LessonObj playing = BaseActivity.arrLesson.get(0);
+        dragDown(list);
         assertEquals(1, list.getHeaderViewsCount());
         waitFor(() -> list.getHeaderViewsCount() == 0);
+        int played = playing.timePlay;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, BaseActivity.arrLesson.get(0).timePlay);
+        assertTrue(playing.timePlay > played);
 
         assertEquals(Arrays.asList("The New Neighbour", "A Table for Two", "The Lost Umbrella"), rowTitles(list));
         assertEquals(3, lastID());
         // only the lesson after last_index 2 came and was stored
         assertEquals(3, LessonObj.getAll().size());
+    }
+
+    /* a drag down on a row: the list takes the first move past the touch slop from the row */
+    private static void dragDown(MyListView list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 80, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 50, 120, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 70, MotionEvent.ACTION_UP, 50, 120, 0));
     }
 
     private MainActivity startMain(Intent intent) {

@@ -75,6 +75,11 @@ public class MenuUpdateTest extends AppTestBase {
         openMenu(main);
         click(list, "Help");
         started(main, HelpActivity.class);
+
+        // a header row bound on a recycled item row opens nothing
+        View item = list.getAdapter().getView(names(list).indexOf("Help"), null, list);
+        list.getAdapter().getView(names(list).indexOf("Rules for Speak"), item, list).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

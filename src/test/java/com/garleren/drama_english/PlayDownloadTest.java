@@ -107,6 +107,10 @@ public class PlayDownloadTest extends AppTestBase {
         looper.idleFor(Duration.ofMillis(600));
         assertEquals(2, second.statusPlay);
         assertTrue(BaseActivity.auService.isPlaying());
+
+        // closing the screen while it plays ends the once-a-second update with it
+        mainController.destroy();
+        looper.idleFor(Duration.ofSeconds(2));
     }
 
     @Test

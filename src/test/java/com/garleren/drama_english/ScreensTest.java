@@ -18,6 +18,8 @@ import com.garleren.drama_english.activity.RulesActivity;
 import com.garleren.drama_english.activity.VocabularyActivity;
 import com.garleren.drama_english.activity.VocabularyDetailActivity;
 import com.garleren.drama_english.models.MoreAppAdapter;
+import com.garleren.drama_english.server.asyntasks.AsyncTaskBitmap;
+import com.garleren.drama_english.server.asyntasks.AsyncTaskBitmapDelegate;
 import com.garleren.drama_english.utils.ProcessBitmap;
 
 import org.junit.Test;
@@ -68,6 +70,24 @@ public class ScreensTest extends AppTestBase {
         final File icon2 = new File(app.getFilesDir(), "appthumb2_2.png");
         waitFor(() -> icon1.length() > 0 && icon2.length() > 0);
         assertNotNull(((MoreAppAdapter) list.getAdapter()).getItem(0).appIcon);
+        // the 48px icon asked for at 24px is decoded at that size, or the error comes back
+        final Object[] result = new Object[1];
+        AsyncTaskBitmap task = new AsyncTaskBitmap(new AsyncTaskBitmapDelegate() {
+            public void onStart(int idRequest, int indexBitmap) {
+            }
+
+            public void onSuccess(int idRequest, int indexBitmap, Bitmap bmResult, String name) {
+                result[0] = bmResult;
+            }
+
+            public void onFailure(int idRequest, int indexBitmap, String msError) {
+                result[0] = msError;
+            }
+        });
+        task.setRequireSizeBitmapResult(24, 24);
+        task.excuteBitmap(1, 0, "http://banner-host.example/files/app_1.png", "", "sized");
+        waitFor(() -> result[0] != null);
+        assertEquals(24, ((Bitmap) result[0]).getWidth());
 
         // a tap opens the app's link
         View row = list.getAdapter().getView(1, null, list);

@@ -600,7 +600,7 @@ public class DetailActivity extends BaseActivity {
 	/**
 	 * Each call adds one second and reposts itself after 1000 ms, so it keeps ticking only while
 	 * auService reports playing. With a duration of 200 and timePlay 50, the bar shows 25 and the
-	 * label shows 150. Once timePlay passes the duration, the bar is set to 1.
+	 * label shows 150. Once timePlay passes the duration, the bar is set to 100.
 	 */
 	public static void update() {
 		if (auService.isPlaying()) {
@@ -609,7 +609,7 @@ public class DetailActivity extends BaseActivity {
 			timePlay += 1;
 			int f = (int) ((timePlay / timeDurration) * 100f);
 			if (timePlay > timeDurration)
-				f = 1;
+				f = 100;
 			seekbar.setProgress(f);
 			txtDuration.setText(StringUtil.getStringforTime(object.duration - timePlay));
 
@@ -663,10 +663,14 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each replay creates a new MediaPlayer and prepares it synchronously from the recorded file;
-	 * an IOException leaves it silent, and the countdown is not started.
+	 * Each replay releases the last MediaPlayer and prepares a new one synchronously from the
+	 * recorded file; an IOException releases it and deselects Replay, and the countdown is not
+	 * started.
 	 */
 	private void startPlaying() {
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(mFileName);
@@ -676,6 +680,7 @@ public class DetailActivity extends BaseActivity {
 			playTime = recordTime;
 			updateTimePlay();
 		} catch (IOException e) {
+			stopPlaying();
 		}
 	}
 
@@ -780,14 +785,14 @@ public class DetailActivity extends BaseActivity {
 		if (mRecorder != null) {
 
 			// MediaRecorder.stop throws a RuntimeException when it has no valid data, for example
-			// right after starting, so the exception is caught here.
+			// right after starting, so the exception is caught here and the recorder still released.
 			try {
 				mRecorder.stop();
-				mRecorder.release();
-				mRecorder = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mRecorder.release();
+			mRecorder = null;
 
 		}
 		
@@ -802,7 +807,7 @@ public class DetailActivity extends BaseActivity {
 				// posted.
 				if (btnRecord.isSelected()) {
 					recordTime += 1;
-					txtTimeRecord.setText(StringUtil.getStringforTime(recordTime));
+					txtTimeRecord.setText(StringUtil.getStringforTime(recordTime / 2));
 					updateTimeRecord();
 
 				}
@@ -851,11 +856,13 @@ public class DetailActivity extends BaseActivity {
 		try {
 			if (mRecorder != null) {
 				mRecorder.stop();
-				mRecorder.release();
 			}
-			mRecorder = null;
 		} catch (Exception e) {
 		}
+		if (mRecorder != null) {
+			mRecorder.release();
+		}
+		mRecorder = null;
 
 		if (mPlayer != null) {
 			mPlayer.release();
@@ -875,11 +882,11 @@ public class DetailActivity extends BaseActivity {
 			switch (requestCode) {
 			case 100:
 
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 					startRecording();
 
-				} else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+				} else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 
 
 					// If a rationale can still be shown, the request is made again; otherwise the
@@ -904,7 +911,7 @@ public class DetailActivity extends BaseActivity {
 				
 			case 99:
 				
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 					callDownload();
 

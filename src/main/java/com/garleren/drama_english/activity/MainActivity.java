@@ -544,8 +544,8 @@ public class MainActivity extends BaseActivity {
 
     private void updateOnlyCell(int index) {
         int visiblePosition = mListview.getFirstVisiblePosition();
-        View view = mListview.getChildAt(index - visiblePosition);
-        mListview.getAdapter().getView(index, view, mListview);
+        View view = mListview.getChildAt(index + mListview.getHeaderViewsCount() - visiblePosition);
+        adapter.getView(index, view, mListview);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity {
                 timePlay = timePlay + 1;
                 int f = (int) (timePlay / timeDurration * 100);
                 if (timePlay > timeDurration) {
-                    f = 1;
+                    f = 100;
                 }
                 newObj.playPercel = f;
                 newObj.timePlay = (int) timePlay;
@@ -672,6 +672,7 @@ public class MainActivity extends BaseActivity {
                 msgUtil.showDialogMessage(MainActivity.this, "You're offline",
                         "Please connect internet to load data in first time.", false, true);
             }
+            isLoadMore = false;
         } else {
             final boolean z = isAdd;
 
@@ -765,6 +766,10 @@ public class MainActivity extends BaseActivity {
                         if (!isExist) {
                             if (!isAdd && arrLesson.size() != 0) {
                                 arrLesson.add(0, o1);
+                                if (indexObjSelect >= 0) {
+                                    indexObjSelect++;
+                                }
+                                indexDown++;
                             } else {
                                 arrLesson.add(o1);
                             }
@@ -999,6 +1004,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
+        handler.removeCallbacksAndMessages(null);
         auService.onDestroy();
         auService = null;
 

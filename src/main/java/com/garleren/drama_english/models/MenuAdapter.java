@@ -136,6 +136,13 @@ public class MenuAdapter extends ArrayAdapter<MenuObj> {
 				}
 			});
 		}
+		else
+		{
+			// a recycled item row drops the listeners of the item it showed
+			holder.imgMenu.setOnClickListener(null);
+			holder.name.setOnClickListener(null);
+			convertView.setOnClickListener(null);
+		}
 	
 
 		return convertView;
@@ -149,7 +156,8 @@ public class MenuAdapter extends ArrayAdapter<MenuObj> {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		// header rows share the id -1
+		return false;
 	}
 	
 	/**

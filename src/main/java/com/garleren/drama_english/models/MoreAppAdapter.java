@@ -89,6 +89,10 @@ public class MoreAppAdapter extends ArrayAdapter<MoreAppObj> {
 			{
 				holder.icon.setImageBitmap(item.appIcon);
 			}					
+			else
+			{
+				holder.icon.setImageBitmap(null);
+			}
 		}
 
 		return convertView;

@@ -87,10 +87,14 @@ public class StartAppAdapter extends ArrayAdapter<NativeAdDetails> {
 		if (item != null) {
 			holder.name.setText(item.getTitle());
 			holder.desc.setText(item.getDescription());
-			// The icon view is updated only when the ad has a bitmap.
+			// An ad without a bitmap clears the icon a recycled row showed.
 			if(item.getImageBitmap() != null)
 			{
 				holder.icon.setImageBitmap(item.getImageBitmap());
+			}
+			else
+			{
+				holder.icon.setImageBitmap(null);
 			}
 			
 			// Runs on every bind, so an ad scrolled off and back into view reports another

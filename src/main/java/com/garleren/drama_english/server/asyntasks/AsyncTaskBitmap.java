@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 
 import com.garleren.drama_english.server.ServerConfigs;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -97,9 +99,14 @@ public class AsyncTaskBitmap extends AsyncTask<Void, Void, Bitmap> {
 
                 if(this.reqWidth != -1 && this.reqHeight != -1) {
 
-                        //request resize bitmap
-                        InputStream is2 = connection.getInputStream();
-                    bmResult = decodeBitmapFromInputStream(is1,is2);
+                        //request resize bitmap: the body is read once, and both passes decode a copy of it
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[4096];
+                        for (int n; (n = is1.read(chunk)) != -1; ) {
+                            body.write(chunk, 0, n);
+                        }
+                        InputStream is2 = new ByteArrayInputStream(body.toByteArray());
+                    bmResult = decodeBitmapFromInputStream(new ByteArrayInputStream(body.toByteArray()),is2);
                     is2.close();
                 } else {
                 bmResult = BitmapFactory.decodeStream(is1);
