@@ -105,8 +105,9 @@ public class AsyncTaskBitmap extends AsyncTask<Void, Void, Bitmap> {
                         for (int n; (n = is1.read(chunk)) != -1; ) {
                             body.write(chunk, 0, n);
                         }
-                        InputStream is2 = new ByteArrayInputStream(body.toByteArray());
-                    bmResult = decodeBitmapFromInputStream(new ByteArrayInputStream(body.toByteArray()),is2);
+                        byte[] data = body.toByteArray();
+                        InputStream is2 = new ByteArrayInputStream(data);
+                    bmResult = decodeBitmapFromInputStream(new ByteArrayInputStream(data),is2);
                     is2.close();
                 } else {
                 bmResult = BitmapFactory.decodeStream(is1);
