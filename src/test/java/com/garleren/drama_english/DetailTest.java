@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 
-/* J6 the lesson screen and J7 its voice recorder, opened from a row of the main list. */
+/* The lesson screen and its voice recorder, opened from a row of the main list. */
 public class DetailTest extends AppTestBase {
 
     /* starts the main screen, taps row 0 and opens the lesson screen it asks for */

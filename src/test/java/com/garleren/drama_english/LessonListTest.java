@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/* J1 start, J2 lesson list (with its error paths) and J3 newer lessons on the main screen. */
+/* The start, the lesson list (with its error paths) and newer lessons on the main screen. */
 public class LessonListTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/* J9 update check at start, J8 side menu and J14 the StartApp screen it opens. */
+/* The update check at start, the side menu and the StartApp screen it opens. */
 public class MenuUpdateTest extends AppTestBase {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=";

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/* J4 play from the list and J5 download from the list, through the rows of the main screen. */
+/* Play from the list and download from the list, through the rows of the main screen. */
 public class PlayDownloadTest extends AppTestBase {
 
     private MainActivity main;

@@ -31,7 +31,7 @@ import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
 
-/* The Help, Rules, More apps and Vocabulary screens (jobs J11 to J13). */
+/* The Help, Rules, More apps and Vocabulary screens. */
 public class ScreensTest extends AppTestBase {
 
     @Test

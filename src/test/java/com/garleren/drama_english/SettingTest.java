@@ -21,7 +21,7 @@ import com.garleren.drama_english.activity.VocabularyDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/* J10 settings screen: the rating prompt and the rows. */
+/* The settings screen: the rating prompt and the rows. */
 public class SettingTest extends AppTestBase {
 
     @Test
