@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         // count app launches
-        SharedPreferences settings = getSharedPreferences("Drama", 0);
+        SharedPreferences settings = getSharedPreferences("Drama", MODE_PRIVATE);
         numOpenApp = settings.getInt("numOpenApp", 0);
         numOpenApp++;
 
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        View v = (View) menu.getRootView();
+        View v = menu.getRootView();
 
 
         final AdView menuAds = (AdView) v.findViewById(R.id.menu_adView);
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity {
             }
             isLoadMore = false;
         } else {
-            final boolean z = isAdd;
+            final boolean isFirstLoad = isAdd;
 
             if (isAdd) {
                 dialogProgress = msgUtil.initCustomDialogProgress(this, "Loading", new DialogInterface.OnCancelListener() {
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity {
                         msgUtil.showDialogMessage(MainActivity.this, "OOOppp!",
                                 "Something went wrong on server, please try again.", false, true);
                     }
-                    if (z) {
+                    if (isFirstLoad) {
                         dialogProgress.dismiss();
                     } else {
                         mListview.removeHeaderView(footer);
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onStart(int idRequest) {
-                    if (z) {
+                    if (isFirstLoad) {
                         dialogProgress.show();
                     } else {
                         mListview.addHeaderView(footer);
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int idRequest, String contentErr) {
-                    if (z) {
+                    if (isFirstLoad) {
                         dialogProgress.dismiss();
                         msgUtil.showToast(MainActivity.this, contentErr);
                     } else {
