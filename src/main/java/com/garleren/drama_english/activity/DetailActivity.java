@@ -703,7 +703,7 @@ public class DetailActivity extends BaseActivity {
 	private void startRecording() {
 
 		// Runtime permission checks apply from API 23 on; older versions go straight to recording.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 			int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 
@@ -875,7 +875,7 @@ public class DetailActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// Code 100 is the microphone request from startRecording and 99 the storage request
 			// from callDownload; on a grant each calls its method again, and this time the
 			// permission check passes.
@@ -930,7 +930,7 @@ public class DetailActivity extends BaseActivity {
 		// Same permission flow as recording, for storage under code 99; once allowed, the panel
 		// opens and the task fetches object.mp3 for this lesson's Id and episode with a ".mp3"
 		// extension.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 			int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
