@@ -171,7 +171,7 @@ public class LessonObj extends Model implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(Id);
 		parcel.writeString(episode);
 		parcel.writeString(rdate);

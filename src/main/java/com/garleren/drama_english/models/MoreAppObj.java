@@ -54,7 +54,7 @@ public class MoreAppObj implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(appID);
 		parcel.writeString(appName);
 		parcel.writeString(appLink);
