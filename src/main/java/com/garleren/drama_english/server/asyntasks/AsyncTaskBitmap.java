@@ -77,7 +77,7 @@ public class AsyncTaskBitmap extends AsyncTask<Void, Void, Bitmap> {
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-                connection.setRequestProperty("Content-Length", "" +
+                connection.setRequestProperty("Content-Length",
                                 Integer.toString(this.dataParametter.getBytes().length));
 
                 connection.setUseCaches(true);
