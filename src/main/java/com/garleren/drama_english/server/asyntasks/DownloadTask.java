@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.PowerManager;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +21,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 	private String extention;
 	private Context context;
 	private PowerManager.WakeLock mWakeLock;
-	private java.io.File file;
+	private File file;
 
 	public DownloadTask(Context context, int songID, String name,
 			String extention, DownloadTaskDelegate delegate) {
@@ -60,14 +61,14 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
 			String file_name = this.song_name + this.extention;
 
-			java.io.File sd = Environment.getExternalStorageDirectory();
-			java.io.File datadir = null;
+			File sd = Environment.getExternalStorageDirectory();
+			File datadir = null;
 
 			// Check kind environment
 			if (sd.exists()) {
 				// sd card
 				// mkdirs or mkdir
-				datadir = new java.io.File(
+				datadir = new File(
 						Environment.getExternalStorageDirectory() + "/"
 								+ "BBC_Drama");
 				if (!datadir.exists()) {
@@ -79,7 +80,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			} else {
 				// internal storage
 				// mkdirs or mkdir
-				datadir = new java.io.File(
+				datadir = new File(
 						context.getFilesDir().getAbsolutePath() + "/"
 								+ "BBC_Drama");
 				if (!datadir.exists()) {
@@ -163,19 +164,19 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
 		String file_name = name + extention;
 
-		java.io.File sd = Environment.getExternalStorageDirectory();
-		java.io.File datadir;
+		File sd = Environment.getExternalStorageDirectory();
+		File datadir;
 
 		// Check kind environment
 		if (sd.exists()) {
 			// sd card
 			// init file
-			datadir = new java.io.File(Environment.getExternalStorageDirectory()
+			datadir = new File(Environment.getExternalStorageDirectory()
 					+ "/" + "BBC_Drama");
 		} else {
 			// internal storage
 			// init file
-			datadir = new java.io.File(context.getFilesDir().getAbsolutePath()
+			datadir = new File(context.getFilesDir().getAbsolutePath()
 					+ "/" + "BBC_Drama");
 		}
 
@@ -189,10 +190,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		this.cancel(true);
 	}
 
-	private static java.io.File resolveInside(java.io.File dir, String name)
+	private static File resolveInside(File dir, String name)
 			throws IOException {
-		java.io.File target = new java.io.File(dir, name);
-		String base = dir.getCanonicalPath() + java.io.File.separator;
+		File target = new File(dir, name);
+		String base = dir.getCanonicalPath() + File.separator;
 		if (!target.getCanonicalPath().startsWith(base)) {
 			throw new IOException("Invalid file name: " + name);
 		}
