@@ -11,7 +11,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Binder;
-import android.os.Environment;
 import android.os.IBinder;
 
 import java.io.File;
@@ -71,13 +70,7 @@ public class AudioService extends Service {
             return;
         }
 
-        File folder;
-        if (Environment.getExternalStorageDirectory().exists()) {
-            folder = new File(Environment.getExternalStorageDirectory() + "/BBC_Drama");
-        } else {
-            folder = new File(getFilesDir().getAbsolutePath() + "/BBC_Drama");
-        }
-        File local = new File(folder, episode + ".mp3");
+        File local = new File(BaseActivity.getDramaFolder(this), episode + ".mp3");
         String source = local.exists() ? local.getAbsolutePath() : link;
 
         try {

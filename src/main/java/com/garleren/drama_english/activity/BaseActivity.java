@@ -168,14 +168,17 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /* the BBC_Drama folder: on external storage when it exists, else in the app's files */
+    static File getDramaFolder(Context context) {
+        if (Environment.getExternalStorageDirectory().exists()) {
+            return new File(Environment.getExternalStorageDirectory() + "/BBC_Drama");
+        }
+        return new File(context.getFilesDir().getAbsolutePath() + "/BBC_Drama");
+    }
+
     /* path of a new, empty file for a recording in the BBC_Drama folder */
     protected String getRecordFile(Context context) {
-        File folder;
-        if (Environment.getExternalStorageDirectory().exists()) {
-            folder = new File(Environment.getExternalStorageDirectory() + "/BBC_Drama");
-        } else {
-            folder = new File(context.getFilesDir().getAbsolutePath() + "/BBC_Drama");
-        }
+        File folder = getDramaFolder(context);
         folder.mkdirs();
         try {
             return File.createTempFile("voice", ".mp4", folder).getAbsolutePath();
